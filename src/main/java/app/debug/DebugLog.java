@@ -1,5 +1,7 @@
 package app.debug;
 
+import android.util.Log;
+
 import media.video.player.core.PlayerConfig;
 
 public final class DebugLog {
@@ -10,7 +12,7 @@ public final class DebugLog {
 
     public static void log(String msg) {
         if (sDebug) {
-
+            Log.d("DebugLog", msg);
         }
     }
 

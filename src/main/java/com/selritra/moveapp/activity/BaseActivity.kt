@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.selritra.moveapp.app.App
 import com.umeng.analytics.MobclickAgent
 
@@ -58,6 +59,7 @@ abstract class BaseActivity<D : ViewDataBinding?, V> : AppCompatActivity() {
         // white default.
         setStatusBar()
         ActivityStack.instance.add(this)
+        ARouter.getInstance().inject(this)
         // initView runs before initBeforeData, so views and observers are in place before any data
         // setup.
         initView()

@@ -16,8 +16,8 @@ import com.selritra.moveapp.databinding.SearchActivityBinding
 import com.selritra.moveapp.model.Move
 import com.selritra.moveapp.utils.ToastUtils
 import com.selritra.moveapp.viewmodel.SearchViewModel
-import d.a.a.a.b.a_2
-import d.b.a.d_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * The search page starts on page 1 and grows by one page each time the list is scrolled to its
@@ -82,10 +82,10 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
         initLoadMore(adapter)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            d_2.a("di$position")
+            LogUtils.d("di$position")
             // Indexes the shared list, which holds exactly what the adapter shows, so the position
             // maps to the clicked item.
-            a_2.c().a("/page/movedetils").withInt("typeid", movList[position].vodId).navigation()
+            ARouter.getInstance().build("/page/movedetils").withInt("typeid", movList[position].vodId).navigation()
         }
 
         viewModel.moveListModel.observe(this, {
@@ -112,6 +112,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
             // The loading indicator is dismissed in the moveListModel observer, which only runs
             // once a response is posted.
             showLoading()
+            page = 1
             refreshData()
         }
 

@@ -22,11 +22,11 @@ import com.selritra.moveapp.utils.IntentUtils
 import com.selritra.moveapp.utils.trackeventAD
 import com.selritra.moveapp.utils.trackeventUser
 import com.selritra.moveapp.viewmodel.SplashViewModel
-import d.a.a.a.b.a_2
-import d.c.a.b_2
-import d.c.a.g_2
-import d.c.a.l.j.j_2
-import d.c.a.p.l.c_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
 import java.lang.reflect.InvocationTargetException
 
 @Route(path = "/page/splash")
@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
             // Whatever happens with the ad, finishing the countdown navigates to the main page and
             // closes the splash.
             findViewById<TextView>(R.id.splash_txt).text = "跳过"
-            a_2.c().a("/page/main").navigation()
+            ARouter.getInstance().build("/page/main").navigation()
             finish()
         }
 
@@ -70,14 +70,14 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                 // available.
                 loadNetGif(url, imageView)
             } else {
-                (b_2.u(this)
-                    .j(App.urlSplash)
-                    .f(j_2.a) as g_2<Drawable>)
-                    .r0(object : c_2<Drawable>() {
+                (Glide.with(this)
+                    .load(App.urlSplash)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<Drawable>)
+                    .into(object : CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
                         override fun onResourceReady(
                             resource: Drawable,
-                            transition: d.c.a.p.m.b_2<in Drawable>?
+                            transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
                         ) {
                             imageView.setImageDrawable(resource)
                             // Hides the loading overlay only once an image is ready to display.
@@ -98,13 +98,13 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
      */
     private fun loadNetGif(gifPath: String, view: ImageView) {
         val glideRequest =
-            (b_2.t(App.instance)
-                .d().y0(gifPath)
-                .w0(object : d.c.a.p.g_2<GifDrawable> {
+            (Glide.with(App.instance)
+                .asGif().load(gifPath)
+                .listener(object : com.bumptech.glide.request.RequestListener<GifDrawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: d.c.a.p.l.j_2<GifDrawable>?,
+                        target: com.bumptech.glide.request.target.Target<GifDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         view.postDelayed({
@@ -118,7 +118,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                     override fun onResourceReady(
                         resource: GifDrawable?,
                         model: Any?,
-                        target: d.c.a.p.l.j_2<GifDrawable>?,
+                        target: com.bumptech.glide.request.target.Target<GifDrawable>?,
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -141,8 +141,8 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                             val decoder: Any? = setDecoder[frameLoader]
                             val getDelay = decoderClass.getDeclaredMethod("getDelay", Int::class.javaPrimitiveType)
                             getDelay.isAccessible = true
-                            resource?.n(-1)
-                            val frameCount: Int = resource?.f() ?: 0
+                            resource?.setLoopCount(-1)
+                            val frameCount: Int = resource?.getFrameCount() ?: 0
                             // Total animation length in milliseconds. For example, 10 frames of
                             // 100 ms each give 1000 ms.
                             var delayDate: kotlin.Int = 0
@@ -172,20 +172,20 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                         // still delivered to the target below.
                         return false
                     }
-                }).b0(true) as g_2<GifDrawable>)
-                .f(j_2.a) as g_2<GifDrawable>
+                }).skipMemoryCache(true) as RequestBuilder<GifDrawable>)
+                .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<GifDrawable>
 
-        glideRequest.r0(object : c_2<GifDrawable>() {
+        glideRequest.into(object : CustomTarget<GifDrawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
             override fun onResourceReady(
                 resource: GifDrawable,
-                transition: d.c.a.p.m.b_2<in GifDrawable>?
+                transition: com.bumptech.glide.request.transition.Transition<in GifDrawable>?
             ) {
                 view.setImageDrawable(resource)
                 findViewById<RelativeLayout>(R.id.load_splash).visibility = View.GONE
-                trackeventAD(splashModel.cid, splashModel.adId, "download")
+                trackeventAD(splashModel.cid, splashModel.adId, "show")
             }
 
         })
@@ -215,7 +215,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
             // Cancelled first so onFinish cannot navigate to the main page a second time after
             // this click.
             countDownTimer.cancel()
-            a_2.c().a("/page/main").navigation()
+            ARouter.getInstance().build("/page/main").navigation()
             finish()
             trackeventAD(splashModel.cid, splashModel.adId, "download")
             // Opens the ad link after the main page has been requested, so the user returns to the
@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
         findViewById<TextView>(R.id.splash_txt).setOnClickListener {
             // Skipping also cancels the timer to avoid a duplicate navigation from onFinish.
             countDownTimer.cancel()
-            a_2.c().a("/page/main").navigation()
+            ARouter.getInstance().build("/page/main").navigation()
             finish()
         }
 

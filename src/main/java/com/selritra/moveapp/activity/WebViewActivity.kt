@@ -21,8 +21,8 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import com.tencent.smtt.export.external.interfaces.JsResult
 import com.tencent.smtt.sdk.WebView
 
-import d.l.a.a.q
-import d.l.a.a.t
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebViewClient
 
 import kotlinx.android.synthetic.main.activity_webview.*
 
@@ -36,14 +36,14 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
     private val ENABLE_ALPHA = 255
     private fun changGoForwardButton(view: WebView) {
         try {
-            if (view.u()) {
+            if (view.canGoBack()) {
                 btn_back.imageAlpha = ENABLE_ALPHA
                 btn_back.isEnabled = true
             } else {
                 btn_back.imageAlpha = DISABLE_ALPHA
                 btn_back.isEnabled = false
             }
-            if (view.v()) {
+            if (view.canGoForward()) {
                 btn_forward.imageAlpha = ENABLE_ALPHA
                 btn_forward.isEnabled = true
             } else {
@@ -61,8 +61,8 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
         btn_back.imageAlpha = DISABLE_ALPHA
         btn_back.isEnabled = false
         btn_back.setOnClickListener { v ->
-            if (mWebView != null && mWebView.u()) {
-                mWebView.F()
+            if (mWebView != null && mWebView.canGoBack()) {
+                mWebView.goBack()
             }
         }
 
@@ -71,14 +71,14 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
         btn_forward.isEnabled = false
         btn_forward.imageAlpha = DISABLE_ALPHA
         btn_forward.setOnClickListener { v ->
-            if (mWebView != null && mWebView.v()) {
-                mWebView.G()
+            if (mWebView != null && mWebView.canGoForward()) {
+                mWebView.goForward()
             }
         }
 
 
         //设置刷新按钮，刷新WebView
-        btn_reload.setOnClickListener { v -> mWebView?.N() }
+        btn_reload.setOnClickListener { v -> mWebView?.reload() }
 
 
         //设置退出按钮，结束当前Activity
@@ -88,7 +88,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
     }
 
     private fun initWebChromeClient(progress: ProgressBar) {
-        mWebView.webChromeClient = object : q() {
+        mWebView.webChromeClient = object : WebChromeClient() {
             //设置WebChromeClient处理网页变化事件
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 "onProgressChanged, newProgress:$newProgress, view:$view"
@@ -159,7 +159,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
 
     private fun initWebViewClient() {
         //添加WebViewClient设置
-        mWebView.webViewClient = object : t() {
+        mWebView.webViewClient = object : WebViewClient() {
             //该回调函数用于处理WebView加载页面结束事件
             override fun onPageFinished(view: WebView, url: String) {
                 "onPageFinished, view:$view, url:$url"
@@ -170,7 +170,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 //此处表示加载超链接，用来让WebView本身来加载，如果不设置则会调用其它浏览器加载Url
                 if (url.startsWith("http")) {
-                    view.M(url)
+                    view.loadUrl(url)
                 }
                 return true
             }
@@ -188,18 +188,18 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
         //获取WebView的WebSettings对象，用来对WebView进行配置
         val settings = mWebView.settings
 
-        settings.h(true)
-        settings.f(true)
-        settings.e(-1)
-        settings.b(true)
-        settings.i(true)
-        settings.c(false)
-        settings.a(true)
-        settings.d(true)
-        settings.l(true)
-        settings.j(true)
-        settings.g(false)
-        settings.k(true)
+        settings.setDomStorageEnabled(true)
+        settings.setDatabaseEnabled(true)
+        settings.setCacheMode(-1)
+        settings.setAllowFileAccessFromFileURLs(true)
+        settings.setJavaScriptCanOpenWindowsAutomatically(true)
+        settings.setBlockNetworkImage(false)
+        settings.setAllowFileAccess(true)
+        settings.setBuiltInZoomControls(true)
+        settings.setUseWideViewPort(true)
+        settings.setJavaScriptEnabled(true)
+        settings.setDisplayZoomControls(false)
+        settings.setLoadWithOverviewMode(true)
 
         //添加WebViewClient设置
         initWebViewClient()
@@ -218,7 +218,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
         }
 
         if (url.length > 0) {
-            mWebView.M(url)
+            mWebView.loadUrl(url)
         }
     }
 
@@ -235,7 +235,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
     override fun onDestroy() {
         //退出时销毁WebView
         if (mWebView != null) {
-            mWebView.y()
+            mWebView.destroy()
         }
         super.onDestroy()
     }
@@ -247,8 +247,8 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //按返回按钮时回退到上一页，如果此时WebView没有上一页则结束Activity，这里所说的上一页是WebView加载过的url
-            if (mWebView != null && mWebView.u()) {
-                mWebView.F()
+            if (mWebView != null && mWebView.canGoBack()) {
+                mWebView.goBack()
                 //更新前进及后退按钮状态
                 changGoForwardButton(mWebView)
                 return true

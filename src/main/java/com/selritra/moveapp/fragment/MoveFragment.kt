@@ -27,7 +27,7 @@ import com.selritra.moveapp.model.Move
 import com.selritra.moveapp.utils.IntentUtils
 import com.selritra.moveapp.utils.trackeventAD
 import com.selritra.moveapp.viewmodel.MoveFragmentViewModel
-import d.a.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MoveFragment:BaseFragment(){
    companion object{
@@ -93,7 +93,7 @@ class MoveFragment:BaseFragment(){
             override fun onItemClick(position: Int) {
                 // The click position indexes rebo_data directly, so the list must only be changed
                 // together with a notifyDataSetChanged on rebo_adapter.
-                a_2.c().a("/page/movedetils").withInt("typeid", rebo_data[position].vodId).navigation()
+                ARouter.getInstance().build("/page/movedetils").withInt("typeid", rebo_data[position].vodId).navigation()
             }
         })
         val rebo_layoutManager=GridLayoutManager(context,3)
@@ -105,7 +105,7 @@ class MoveFragment:BaseFragment(){
         val new_adapter=MoveAdapter(new_data);
         new_adapter.setOnItemClickListener(object : MoveAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                a_2.c().a("/page/movedetils").withInt("typeid", new_data[position].vodId).navigation()
+                ARouter.getInstance().build("/page/movedetils").withInt("typeid", new_data[position].vodId).navigation()
             }
         })
         val layoutManager=GridLayoutManager(context,3)
@@ -171,7 +171,7 @@ class MoveFragment:BaseFragment(){
 
             }else{
 
-                a_2.c().a("/page/movedetils").withInt("typeid",model!!.vodId).navigation();
+                ARouter.getInstance().build("/page/movedetils").withInt("typeid",model!!.vodId).navigation();
             }
         })
 

@@ -21,9 +21,9 @@ import com.selritra.moveapp.viewmodel.WebViewModel
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
-import d.b.a.d_2
-import d.l.a.a.q
-import d.l.a.a.t
+import com.blankj.utilcode.util.LogUtils
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebViewClient
 
 @Suppress("DEPRECATION")
 class WebFragment : BaseFragment() {
@@ -38,8 +38,8 @@ class WebFragment : BaseFragment() {
                 // The view is null once the fragment's view is gone. This check stops
                 // requireView() from throwing in that case.
                 if( view?.findViewById<WebView>(R.id.webview)!=null){
-                    if(requireView().findViewById<WebView>(R.id.webview).u()){
-                        requireView().findViewById<WebView>(R.id.webview).F()
+                    if(requireView().findViewById<WebView>(R.id.webview).canGoBack()){
+                        requireView().findViewById<WebView>(R.id.webview).goBack()
                         return
                     }
                 }
@@ -68,14 +68,14 @@ class WebFragment : BaseFragment() {
         // Held-key repeats and every other key return false.
         requireView().findViewById<LinearLayout>(R.id.ll_web).setOnKeyListener { v, keyCode, event ->
 
-            d_2.a("44444")
+            LogUtils.d("44444")
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // 如果不作判断则系统自动退出webview
                 if (event.repeatCount == 0) {
-                    d_2.a("3333")
+                    LogUtils.d("3333")
                     if(view?.findViewById<WebView>(R.id.webview)!=null){
-                        if(requireView().findViewById<WebView>(R.id.webview).u()){
-                            requireView().findViewById<WebView>(R.id.webview).F()
+                        if(requireView().findViewById<WebView>(R.id.webview).canGoBack()){
+                            requireView().findViewById<WebView>(R.id.webview).goBack()
                             return@setOnKeyListener true
                         }
                     }
@@ -90,7 +90,7 @@ class WebFragment : BaseFragment() {
         // latest value.
         viewModel.adModel.observe(this){
             homeurl=it.adUrl
-            requireView().findViewById<WebView>(R.id.webview).M(homeurl)
+            requireView().findViewById<WebView>(R.id.webview).loadUrl(homeurl)
         }
 
         // Exceptions from setViewSetting are only printed. This lets the refresh and home
@@ -101,13 +101,13 @@ class WebFragment : BaseFragment() {
             e.printStackTrace()
         }
         requireView().findViewById<ImageView>(R.id.refresh).setOnClickListener {
-            requireView().findViewById<WebView>(R.id.webview).N()
+            requireView().findViewById<WebView>(R.id.webview).reload()
         }
         requireView().findViewById<TextView>(R.id.web_home).setOnClickListener {
                 // The home button does nothing until the view model has delivered a non-empty
                 // adUrl.
                 if (homeurl.length > 0) {
-                    requireView().findViewById<WebView>(R.id.webview).M(homeurl)
+                    requireView().findViewById<WebView>(R.id.webview).loadUrl(homeurl)
 
                 }
         }
@@ -125,26 +125,26 @@ class WebFragment : BaseFragment() {
         // fragment is destroyed. This runs before any settings call that could throw.
         requireActivity().onBackPressedDispatcher.addCallback(this, mBackPressedCallback)
         val webSettings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
-        webSettings.h(true)
-        webSettings.f(true)
-        webSettings.e(-1)
-        webSettings.b(true)
-        webSettings.i(true)
-        webSettings.c(false)
-        webSettings.a(true)
-        webSettings.d(true)
-        webSettings.l(true)
-        webSettings.j(true)
-        webSettings.g(false)
-        webSettings.k(true)
-        requireView().findViewById<WebView>(R.id.webview).setWebViewClient(object : t() {
+        webSettings.setDomStorageEnabled(true)
+        webSettings.setDatabaseEnabled(true)
+        webSettings.setCacheMode(-1)
+        webSettings.setAllowFileAccessFromFileURLs(true)
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
+        webSettings.setBlockNetworkImage(false)
+        webSettings.setAllowFileAccess(true)
+        webSettings.setBuiltInZoomControls(true)
+        webSettings.setUseWideViewPort(true)
+        webSettings.setJavaScriptEnabled(true)
+        webSettings.setDisplayZoomControls(false)
+        webSettings.setLoadWithOverviewMode(true)
+        requireView().findViewById<WebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
             @Deprecated("Deprecated in Java")
             @SuppressLint("SuspiciousIndentation")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Every URL returns true. Non-http schemes are therefore swallowed without
                 // loading, and http or https links are loaded in this same view.
                 if (url.startsWith("http")) {
-                    view.M(url) // 在当前的webview中跳转到新的url
+                    view.loadUrl(url) // 在当前的webview中跳转到新的url
                     // Enabling here lets a back press after in-page navigation reach
                     // handleOnBackPressed.
                     mBackPressedCallback.isEnabled=true
@@ -152,7 +152,7 @@ class WebFragment : BaseFragment() {
                 return true
             }
         })
-        requireView().findViewById<WebView>(R.id.webview).setWebChromeClient(object : q(){
+        requireView().findViewById<WebView>(R.id.webview).setWebChromeClient(object : WebChromeClient(){
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 try {

@@ -19,8 +19,8 @@ import com.selritra.moveapp.viewmodel.WebViewModel
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
-import d.l.a.a.q
-import d.l.a.a.t
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebViewClient
 
 class WebNovelFragment : BaseFragment() {
 
@@ -34,8 +34,8 @@ class WebNovelFragment : BaseFragment() {
                 // The view may be null after it is torn down. This check keeps requireView() from
                 // throwing.
                 if ( view?.findViewById<WebView>(R.id.webview)!= null) {
-                    if (requireView().findViewById<WebView>(R.id.webview).u()) {
-                        requireView().findViewById<WebView>(R.id.webview).F()
+                    if (requireView().findViewById<WebView>(R.id.webview).canGoBack()) {
+                        requireView().findViewById<WebView>(R.id.webview).goBack()
                         return
                     }
                 }
@@ -73,16 +73,16 @@ class WebNovelFragment : BaseFragment() {
             e.printStackTrace()
         }
         requireView().findViewById<ImageView>(R.id.refresh).setOnClickListener {
-            requireView().findViewById<WebView>(R.id.webview).N()
+            requireView().findViewById<WebView>(R.id.webview).reload()
         }
         requireView().findViewById<TextView>(R.id.web_home).setOnClickListener {
             if (homeurl.length > 0) {
-                requireView().findViewById<WebView>(R.id.webview).M(homeurl)
+                requireView().findViewById<WebView>(R.id.webview).loadUrl(homeurl)
             }
         }
         // The first load is issued after the clients are attached, so its progress and link clicks
         // go through them.
-        requireView().findViewById<WebView>(R.id.webview).M(homeurl)
+        requireView().findViewById<WebView>(R.id.webview).loadUrl(homeurl)
         requireView().findViewById<TextView>(R.id.web_home).text = "返回首页"
         requireView().findViewById<TextView>(R.id.title).text="小说"
 
@@ -101,33 +101,33 @@ class WebNovelFragment : BaseFragment() {
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, mBackPressedCallback)
         val webSettings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
-        webSettings.h(true)
-        webSettings.f(true)
-        webSettings.e(-1)
-        webSettings.b(true)
-        webSettings.i(true)
-        webSettings.c(false)
-        webSettings.a(true)
-        webSettings.d(true)
-        webSettings.l(true)
-        webSettings.j(true)
-        webSettings.g(false)
-        webSettings.k(true)
-        requireView().findViewById<WebView>(R.id.webview).setWebViewClient(object : t() {
+        webSettings.setDomStorageEnabled(true)
+        webSettings.setDatabaseEnabled(true)
+        webSettings.setCacheMode(-1)
+        webSettings.setAllowFileAccessFromFileURLs(true)
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
+        webSettings.setBlockNetworkImage(false)
+        webSettings.setAllowFileAccess(true)
+        webSettings.setBuiltInZoomControls(true)
+        webSettings.setUseWideViewPort(true)
+        webSettings.setJavaScriptEnabled(true)
+        webSettings.setDisplayZoomControls(false)
+        webSettings.setLoadWithOverviewMode(true)
+        requireView().findViewById<WebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
             @Deprecated("Deprecated in Java")
             @SuppressLint("SuspiciousIndentation")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // True is returned for every URL. Only http or https links are loaded in this
                 // view, and other schemes are dropped.
                 if (url.startsWith("http")) {
-                    view.M(url) // 在当前的webview中跳转到新的url
+                    view.loadUrl(url) // 在当前的webview中跳转到新的url
                     mBackPressedCallback.isEnabled = true
                 }
                 return true
             }
         })
         requireView().findViewById<WebView>(R.id.webview).setWebChromeClient(object :
-            q() {
+            WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 try {
@@ -168,7 +168,7 @@ class WebNovelFragment : BaseFragment() {
      * Applies the same progress rule as the inline client to a ProgressBar passed in, rather than
      * one looked up by id.
      */
-    class MyWebChromeClient(private val progress: ProgressBar) : q() {
+    class MyWebChromeClient(private val progress: ProgressBar) : WebChromeClient() {
         override fun onProgressChanged(webView: WebView?, newProgress: Int) {
             super.onProgressChanged(webView, newProgress)
             if (newProgress == 100) {

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.selritra.moveapp.R
 import com.selritra.moveapp.app.App
 
-import d.c.a.b_2
-import d.c.a.l.j.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -22,11 +22,11 @@ fun glideWithBig(url: String, imageView: ImageView) {
         if (url.endsWith(".gif")) {
             loadNetGif(url, imageView)
         } else {
-            b_2.t(App.instance)
-                .j(url)
-                .f(j_2.a)
-                .T(R.drawable.lazybig).g()
-                .u0(imageView)
+            Glide.with(App.instance)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.lazybig).centerCrop()
+                .into(imageView)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -36,11 +36,11 @@ fun glideWithBig(url: String, imageView: ImageView) {
 
 
 fun loadNetGif(gifPath: String, view: ImageView) {
-    b_2.t(App.instance).d().y0(gifPath).w0(object : d.c.a.p.g_2<GifDrawable> {
+    Glide.with(App.instance).asGif().load(gifPath).listener(object : com.bumptech.glide.request.RequestListener<GifDrawable> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: d.c.a.p.l.j_2<GifDrawable>?,
+            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
             isFirstResource: Boolean
         ): Boolean {
 
@@ -52,7 +52,7 @@ fun loadNetGif(gifPath: String, view: ImageView) {
         override fun onResourceReady(
             resource: GifDrawable?,
             model: Any?,
-            target: d.c.a.p.l.j_2<GifDrawable>?,
+            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
@@ -71,8 +71,8 @@ fun loadNetGif(gifPath: String, view: ImageView) {
                 val getDelay: Method =
                     gifTimeAnalyzer.getDeclaredMethod("getDelay", *arrayOf(Int::class.java))
                 getDelay.setAccessible(true)
-                resource!!.n(-1)
-                val count: Int = resource.f()
+                resource!!.setLoopCount(-1)
+                val count: Int = resource.getFrameCount()
                 var gifTime = 0
                 for (i in 0 until count) { gifTime += ((getDelay.invoke(gifDecoder_value, *arrayOf(i)) ) as Int)
                 }
@@ -91,6 +91,6 @@ fun loadNetGif(gifPath: String, view: ImageView) {
             return false
         }
 
-    }).b0(true)
-        .f(j_2.a).u0(view)
+    }).skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.ALL).into(view)
 }

@@ -9,8 +9,8 @@ import com.selritra.moveapp.model.CustomApiResult
 import com.umeng.analytics.MobclickAgent
 import com.zhouyou.http.exception.ApiException
 
-import d.m.a.e.b_2
-import d.m.a.e.e_2
+import com.zhouyou.http.callback.CallBackProxy
+import com.zhouyou.http.callback.SimpleCallBack
 
 import java.util.HashMap
 
@@ -49,14 +49,14 @@ fun trackeventAD(cid: Int, aid: Int,type:String) {
     MobclickAgent.onEventObject(App.instance,type,map1)
 
     try {
-        d.m.a.a_2.z("/api.php/statistics/tj")
-            .f("ac", "ad")
-            .f("channel",App.channel)
-            .f("cid", "$cid")
-            .f("aid", "$aid")
-            .f("device", getAndroidID(App.instance))
-            .f("type",type)
-            .l(object : b_2<CustomApiResult<String>, String?>(object : e_2<String?>() {
+        com.zhouyou.http.EasyHttp.get("/api.php/statistics/tj")
+            .params("ac", "ad")
+            .params("channel",App.channel)
+            .params("cid", "$cid")
+            .params("aid", "$aid")
+            .params("device", getAndroidID(App.instance))
+            .params("type",type)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String?>(object : SimpleCallBack<String?>() {
                 override fun onSuccess(result: String?) {
 
                 }
@@ -77,11 +77,11 @@ fun trackeventAD(cid: Int, aid: Int,type:String) {
 fun trackeventUser() {
 
     try {
-        d.m.a.a_2.z("/api.php/statistics/tj")
-            .f("ac", "user")
-            .f("channel",App.channel)
-            .f("device", getAndroidID(App.instance))
-            .l(object : b_2<CustomApiResult<String>, String?>(object : e_2<String?>() {
+        com.zhouyou.http.EasyHttp.get("/api.php/statistics/tj")
+            .params("ac", "user")
+            .params("channel",App.channel)
+            .params("device", getAndroidID(App.instance))
+            .execute(object : CallBackProxy<CustomApiResult<String>, String?>(object : SimpleCallBack<String?>() {
                 override fun onSuccess(result: String?) {
 
                 }

@@ -12,9 +12,9 @@ import com.selritra.moveapp.utils.AESCrypt
 import com.google.gson.Gson
 import com.zhouyou.http.exception.ApiException
 
-import d.m.a.a_2
-import d.m.a.e.b_2
-import d.m.a.e.e_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.CallBackProxy
+import com.zhouyou.http.callback.SimpleCallBack
 
 class HomeFragmentViewModel : ViewModel() {
 
@@ -26,9 +26,9 @@ class HomeFragmentViewModel : ViewModel() {
     fun getClassType(){
         // Opened before the request so the callback can capture it.
         val sharedPreferences = App.instance.getSharedPreferences("config", Context.MODE_PRIVATE)
-        a_2.e("/api.php/appapivip/type/")
-            .f("channel",App.channel)
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/type/")
+            .params("channel",App.channel)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 override fun onSuccess(response: String?) {
                     try {
                         // The decrypted text is saved under "classx" before parsing, so it is kept

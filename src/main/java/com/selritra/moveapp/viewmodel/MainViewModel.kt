@@ -13,9 +13,9 @@ import com.selritra.moveapp.utils.AESCrypt
 import com.google.gson.Gson
 import com.zhouyou.http.exception.ApiException
 
-import d.m.a.a_2
-import d.m.a.e.b_2
-import d.m.a.e.e_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.CallBackProxy
+import com.zhouyou.http.callback.SimpleCallBack
 
 /**
  * Each request decrypts its response with App.NWSJ, parses the JSON with Gson and posts the result
@@ -26,9 +26,9 @@ class MainViewModel : ViewModel() {
     var popupModel:MutableLiveData<AdModel> = MutableLiveData()
     var adModel:MutableLiveData<AdModel> = MutableLiveData()
     fun getversion(){
-        a_2.e("/api.php/appapivip/app_check")
-            .f("channel",App.channel)
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/app_check")
+            .params("channel",App.channel)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSuccess(response: String?) {
                     // Any failure, including a null response through !!, is caught and printed.
@@ -53,10 +53,10 @@ class MainViewModel : ViewModel() {
     fun getPopup(){
         // The ad requests here and in MoveDetilsViewModel differ only in "cid", which decides
         // which ad set the response holds.
-        a_2.e("/api.php/appapivip/ads")
-            .f("cid",2.toString())
-            .f("channel",App.channel)
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/ads")
+            .params("cid",2.toString())
+            .params("channel",App.channel)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSuccess(response: String?) {
                     try {
@@ -78,10 +78,10 @@ class MainViewModel : ViewModel() {
     fun getHometab(){
         // Same ads endpoint as getPopup but with another "cid". The result goes to adModel, not
         // popupModel.
-        a_2.e("/api.php/appapivip/ads")
-            .f("cid",5.toString())
-            .f("channel",App.channel)
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/ads")
+            .params("cid",5.toString())
+            .params("channel",App.channel)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSuccess(response: String?) {
                     try {

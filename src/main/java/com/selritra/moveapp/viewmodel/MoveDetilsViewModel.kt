@@ -13,9 +13,9 @@ import com.selritra.moveapp.utils.AESCrypt
 import com.google.gson.Gson
 import com.zhouyou.http.exception.ApiException
 
-import d.m.a.a_2
-import d.m.a.e.b_2
-import d.m.a.e.e_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.CallBackProxy
+import com.zhouyou.http.callback.SimpleCallBack
 
 /**
  * Loads a movie's details and its ad, each posted to its own LiveData.
@@ -27,10 +27,10 @@ class MoveDetilsViewModel : ViewModel() {
      * Uses the same ads endpoint as MainViewModel, with its own "cid" value.
      */
     fun getAd(){
-        a_2.e("/api.php/appapivip/ads")
-            .f("cid",4.toString())
-            .f("channel",App.channel)
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/ads")
+            .params("cid",4.toString())
+            .params("channel",App.channel)
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 // Errors are dropped, so adModel stays unset when the request fails.
                 override fun onError(e: ApiException) {
 
@@ -57,10 +57,10 @@ class MoveDetilsViewModel : ViewModel() {
      * no channel parameter is sent.
      */
     fun getDetails(typeId:Int){
-        a_2.e("/api.php/appapivip/vod/")
-            .f("ac","detail")
-            .f("ids","$typeId")
-            .g(object : b_2<CustomApiResult<String>, String>(object : e_2<String>(){
+        EasyHttp.post("/api.php/appapivip/vod/")
+            .params("ac","detail")
+            .params("ids","$typeId")
+            .execute(object : CallBackProxy<CustomApiResult<String>, String>(object : SimpleCallBack<String>(){
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSuccess(response: String?) {
                     try {

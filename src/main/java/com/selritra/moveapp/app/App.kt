@@ -1,0 +1,28 @@
+package com.selritra.moveapp.app
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.selritra.moveapp.R
+import com.zhouyou.http.EasyHttp
+
+class App : Application() {
+    companion object {
+        lateinit var instance: App
+        var channel = "default"
+        const val NWSJ = "Selritra2MoveApp"
+        var urlSplash = ""
+        var inBackground = false
+
+        fun setBackground(background: Boolean) {
+            inBackground = background
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        ARouter.init(this)
+        EasyHttp.init(this)
+        EasyHttp.setBaseUrl(getString(R.string.api_host))
+    }
+}

@@ -1,0 +1,7 @@
+package com.selritra.moveapp.model
+
+data class Move(
+    val vodId: Int = 0,
+    val vodName: String = "",
+    val vodPic: String = ""
+)

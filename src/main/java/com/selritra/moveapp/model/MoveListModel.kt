@@ -1,0 +1,6 @@
+package com.selritra.moveapp.model
+
+data class MoveListModel(
+    val data: List<Move> = ArrayList(),
+    val hasMore: Boolean = false
+)

@@ -1,0 +1,10 @@
+package com.selritra.moveapp.utils
+
+import android.content.Context
+
+class APKVersionCodeUtils {
+    @Suppress("DEPRECATION")
+    fun getVersionCode(context: Context): Int {
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+    }
+}

@@ -1,0 +1,30 @@
+package d.c.a
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import d.c.a.l.j.ImageOptions
+
+class ImageLoader private constructor(private val context: Context) {
+    private var owner: FragmentActivity? = null
+    private var options = ImageOptions.DEFAULT
+
+    fun bind(owner: FragmentActivity): ImageLoader {
+        this.owner = owner
+        return this
+    }
+
+    fun load(options: ImageOptions): ImageLoader {
+        this.options = options
+        return this
+    }
+
+    fun preload() {
+        val manager = owner?.let { Glide.with(it) } ?: Glide.with(context)
+        manager.load(options.placeholder).preload()
+    }
+
+    companion object {
+        fun with(context: Context): ImageLoader = ImageLoader(context)
+    }
+}
