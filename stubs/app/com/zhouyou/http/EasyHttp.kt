@@ -27,10 +27,6 @@ object EasyHttp {
         this.app = app
     }
 
-    fun setBaseUrl(url: String) {
-        baseUrl = url
-    }
-
     fun get(path: String) = HttpRequest("GET", path)
 
     fun post(path: String) = HttpRequest("POST", path)

@@ -23,6 +23,6 @@ class App : Application() {
         instance = this
         ARouter.init(this)
         EasyHttp.init(this)
-        EasyHttp.setBaseUrl(getString(R.string.api_host))
+        EasyHttp.baseUrl = getString(R.string.api_host)
     }
 }

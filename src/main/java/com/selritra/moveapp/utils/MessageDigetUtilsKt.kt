@@ -1,3 +1,5 @@
+@file:JvmName("MessageDigetUtilsKt")
+
 package com.selritra.moveapp.utils
 
 /**
