@@ -1,7 +1,7 @@
 // Build step run by Maven (exec plugin), JDK only: unpacks the AARs that Maven copied to target/aar (classes into
 // target/classes, res into target/aar-res), compiles src/main/res with the AARs' res as overlays through Debian's aapt,
 // writes R for the app and for each library package from its R.txt with the final ids, and tells Robolectric where
-// the resource apk is. Usage: java AarResources.java PROJECT_DIR TARGET_DIR
+// the resource apk is. The AARs in target/test-aar only give their classes, to target/test-classes. Usage: java AarResources.java PROJECT_DIR TARGET_DIR
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +67,13 @@ public class AarResources {
                 }
                 if (pkg != null && !symbols.isBlank() && !name.startsWith("support-")) {
                     libraries.merge(pkg, symbols, String::concat);
+                }
+            }
+        }
+        try (var files = Files.list(target.resolve("test-aar"))) {
+            for (Path aar : files.toList()) {
+                try (ZipFile zip = new ZipFile(aar.toFile())) {
+                    unzip(zip.getInputStream(zip.getEntry("classes.jar")), target.resolve("test-classes"));
                 }
             }
         }

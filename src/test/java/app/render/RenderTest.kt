@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.TextureView
 import android.view.View.MeasureSpec
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.debug.DebugLog
 import media.video.player.core.VideoPlayer
 import org.junit.Assert.assertArrayEquals
@@ -43,7 +43,7 @@ class RenderTest {
 
     @Test
     fun textureRenderViewMeasuresByVideoSizeAndHandsSurfaceToPlayer() {
-        val render = TextureRenderViewFactory.create().createRenderView(ApplicationProvider.getApplicationContext())
+        val render = TextureRenderViewFactory.create().createRenderView(RuntimeEnvironment.getApplication())
         render.setVideoSize(1920, 1080)
         render.view.measure(spec1080, spec1080)
         assertEquals(1080, render.view.measuredWidth)
@@ -65,6 +65,6 @@ class RenderTest {
         DebugLog.log("hidden")
         DebugLog.sDebug = true
         DebugLog.log("shown")
-        assertEquals(listOf("shown"), ShadowLog.getLogs().map { it.msg })
+        assertEquals(listOf("shown"), ShadowLog.getLogsForTag("DebugLog").map { it.msg })
     }
 }
