@@ -17,12 +17,12 @@ object Host {
     /** Runs the main looper, as a device does while answers arrive from other threads, until done() or 10 s pass. */
     fun runUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) return false
+        do {
             shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
             Thread.sleep(10)
-        }
-        return true
+        } while (System.currentTimeMillis() < end)
+        return false
     }
 
     /** Starts the activity that the app asked for last, as the system would; null when it asked for none. */
