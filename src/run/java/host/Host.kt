@@ -12,7 +12,16 @@ import server.ApiServer
 
 /** The host's part of running the app in Robolectric: the API server, the main looper and starting activities. */
 object Host {
-    fun startServer() = ApiServer.start(18088)
+    /**
+     * Starts the API server and, as a new app process would, points ARouter at this run's application: Robolectric
+     * keeps static state between tests, so ARouter would still hold the first test's application.
+     */
+    fun startServer() {
+        ApiServer.start(18088)
+        val context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        context.isAccessible = true
+        context.set(null, RuntimeEnvironment.getApplication())
+    }
 
     /** Runs the main looper, as a device does while answers arrive from other threads, until done() or 10 s pass. */
     fun runUntil(done: () -> Boolean): Boolean {
