@@ -1,10 +1,10 @@
 package com.selritra.moveapp.fragment
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.selritra.moveapp.activity.BaseActivity
 import d.g.a.d.LoadingDialog
 
 abstract class BaseFragment : Fragment() {
@@ -30,17 +30,5 @@ abstract class BaseFragment : Fragment() {
         loading?.dismiss()
     }
 
-    @SuppressLint("InternalInsetResource")
-    fun setBar(activity: Activity, view: View) {
-        var result = 0
-        val resourceId = activity.applicationContext.resources.getIdentifier(
-            "status_bar_height", "dimen", "android"
-        )
-        if (resourceId > 0) {
-            result = activity.applicationContext.resources.getDimensionPixelSize(resourceId)
-        }
-        val layoutParams = view.layoutParams
-        layoutParams.height = result
-        view.layoutParams = layoutParams
-    }
+    fun setBar(activity: Activity, view: View) = (activity as BaseActivity<*, *>).setBar(activity, view)
 }
