@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
             // The loading indicator is dismissed in the moveListModel observer, which only runs
             // once a response is posted.
             showLoading()
-            //page = 1
+            page = 1
             refreshData()
         }
 

@@ -185,7 +185,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
             ) {
                 view.setImageDrawable(resource)
                 findViewById<RelativeLayout>(R.id.load_splash).visibility = View.GONE
-                trackeventAD(splashModel.cid, splashModel.adId, "download")
+                trackeventAD(splashModel.cid, splashModel.adId, "show")
             }
 
         })

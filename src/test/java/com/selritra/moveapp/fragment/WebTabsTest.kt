@@ -1,6 +1,7 @@
 package com.selritra.moveapp.fragment
 
 import android.view.View
+import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import com.selritra.moveapp.R
 import com.selritra.moveapp.activity.MainActivity
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +64,15 @@ class WebTabsTest {
         val novel = main.webNovelFragment
         assertEquals("http://novel.example/", shadowOf(novel.web()).lastLoadedUrl)
         assertEquals(listOf("返回首页", "小说"), Host.texts(novel.requireView()))
+    }
+
+    @Test
+    fun novelProgressClientHidesItsBarAtFullProgress() {
+        val bar = ProgressBar(RuntimeEnvironment.getApplication(), null, android.R.attr.progressBarStyleHorizontal)
+        val client = WebNovelFragment.MyWebChromeClient(bar)
+        client.onProgressChanged(null, 40)
+        assertEquals(View.VISIBLE to 40, bar.visibility to bar.progress)
+        client.onProgressChanged(null, 100)
+        assertEquals(View.GONE, bar.visibility)
     }
 }
