@@ -64,6 +64,7 @@ class AppFlowTest {
             assertEquals(labels.indices.map { main.getColor(if (it == tab) R.color.home_bg else R.color.home_bg_u) }, colours)
             val logo = main.findViewById<ImageView>(logos[tab]).drawable
             assertEquals(icons[tab], shadowOf(logo).createdFromResId)
+            if (tab == 3) assertEquals(listOf("版本 1.0"), Host.texts(main.myFragment.requireView()))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selritra.moveapp.fragment
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +46,8 @@ class HomeTest {
         val ad = details.findViewById<ImageView>(R.id.ad_img)
         assertTrue(Host.runUntil { details.findViewById<TextView>(R.id.detail_name).text == "雨夜来客" && ad.isShown })
         assertEquals("一个雨夜的悬疑故事。", details.findViewById<TextView>(R.id.detail_content).text)
+        val picture = details.findViewById<ImageView>(R.id.detail_img)
+        assertTrue(Host.runUntil { (picture.drawable as? BitmapDrawable)?.let { shadowOf(it).createdFromResId } == -1 })
         ad.performClick()
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
