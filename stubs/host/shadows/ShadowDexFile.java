@@ -1,16 +1,14 @@
-// Host stand-in for dalvik.system.DexFile: Robolectric has no dex files, so entries() lists ARouter's route classes from the classpath.
+// Host stand-in for dalvik.system.DexFile: Robolectric has no dex files, so entries() lists ARouter's route classes from the class folders
+// on the class path (the build unpacks the AARs' classes there).
 package shadows;
 
 import dalvik.system.DexFile;
 import java.io.File;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -37,16 +35,6 @@ public class ShadowDexFile {
         if (url.getProtocol().equals("file")) {
           for (String name : new File(url.toURI()).list()) {
             add(names, ROUTES + "/" + name);
-          }
-        } else if (url.getProtocol().equals("jar")) {
-          JarURLConnection connection = (JarURLConnection) url.openConnection();
-          connection.setUseCaches(false);
-          try (JarFile jar = connection.getJarFile()) {
-            for (JarEntry entry : Collections.list(jar.entries())) {
-              if (entry.getName().lastIndexOf('/') == ROUTES.length()) {
-                add(names, entry.getName());
-              }
-            }
           }
         }
       }
