@@ -1,7 +1,6 @@
 // Stand-in for EasyHttp (com.zhouyou.http): asynchronous GET/POST through OkHttp, answer parsed with Gson.
 package com.zhouyou.http
 
-import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
@@ -19,13 +18,8 @@ import java.io.IOException
 import java.lang.reflect.ParameterizedType
 
 object EasyHttp {
-    lateinit var app: Application
     var baseUrl = ""
     val client = OkHttpClient()
-
-    fun init(app: Application) {
-        this.app = app
-    }
 
     fun get(path: String) = HttpRequest("GET", path)
 

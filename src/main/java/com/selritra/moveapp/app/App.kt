@@ -22,7 +22,6 @@ class App : Application() {
         super.onCreate()
         instance = this
         ARouter.init(this)
-        EasyHttp.init(this)
         EasyHttp.baseUrl = getString(R.string.api_host)
     }
 }
