@@ -54,9 +54,11 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivity>() {
         // Re-read from the field on every call, so a paging request uses whatever text is in the
         // box at that moment.
         searTxt = findViewById<EditText>(R.id.to_search).text.toString().trim()
-        // Only a toast is shown here. The request below is still sent with the empty text.
+        // Empty text only shows a toast; no request is sent.
         if (searTxt.isEmpty()) {
             ToastUtils.showToast(this, "搜索不能为空")
+            dismissLoading()
+            return
         }
         viewModel.getMoveList(searTxt, page.toString())
     }

@@ -125,19 +125,19 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                         try {
                             // This block reaches private Glide fields and classes by name through
                             // reflection. It only works while those names match the bundled
-                            // library, and a missing field is caught and ignored.
-                            val field = GifDrawable::class.java.getDeclaredField("a")
+                            // library, and a missing field is caught and printed.
+                            val field = GifDrawable::class.java.getDeclaredField("state")
                             field.isAccessible = true
                             val gifstate: Any? = field[resource]
-                            val field2 = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable\$a")
+                            val field2 = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable\$GifState")
                                 .getDeclaredField("frameLoader")
                             field2.isAccessible = true
                             val frameLoader = field2[gifstate]
 
-                            val setDecoder = Class.forName("d.c.a.l.l.h.f")
+                            val setDecoder = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader")
                                 .getDeclaredField("gifDecoder")
                             setDecoder.isAccessible = true
-                            val decoderClass = Class.forName("d.c.a.k.a")
+                            val decoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder")
                             val decoder: Any? = setDecoder[frameLoader]
                             val getDelay = decoderClass.getDeclaredMethod("getDelay", Int::class.javaPrimitiveType)
                             getDelay.isAccessible = true
@@ -159,6 +159,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                             view.postDelayed({
                             }, delayDate.toLong())
                         } catch (e: NoSuchFieldException) {
+                            e.printStackTrace()
                         } catch (e1: ClassNotFoundException) {
                             e1.printStackTrace()
                         } catch (e1: IllegalAccessException) {
@@ -244,6 +245,12 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
         super.onCreate(savedInstanceState)
         setStatusBar("#FF000000")
         hideStatusBar()
+    }
+
+    override fun onDestroy() {
+        // A splash closed before the countdown ends must not open the main page later.
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
 

@@ -12,9 +12,12 @@ class App : Application() {
         const val NWSJ = "Selritra2MoveApp"
         var urlSplash = ""
         var inBackground = false
+        private var startedScreens = 0
 
+        /** A new screen starts before the old one stops, so the flag follows how many screens are started. */
         fun setBackground(background: Boolean) {
-            inBackground = background
+            startedScreens += if (background) 1 else -1
+            inBackground = startedScreens > 0
         }
     }
 

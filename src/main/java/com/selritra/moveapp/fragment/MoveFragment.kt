@@ -53,7 +53,7 @@ class MoveFragment:BaseFragment(){
 
       viewModel = ViewModelProvider(this).get(MoveFragmentViewModel::class.java)
         viewModel.getAd()
-        viewModel!!.adModel!!.observe(this,
+        viewModel!!.adModel!!.observe(viewLifecycleOwner,
             Observer<AdModel> { dd ->
                 adModel=dd
              // The ad image stays hidden unless a picture URL is present, and a "show" event is
@@ -66,7 +66,7 @@ class MoveFragment:BaseFragment(){
 
             })
         viewModel.getBanner()
-        viewModel.bannerModel!!.observe(this,
+        viewModel.bannerModel!!.observe(viewLifecycleOwner,
             Observer<BannerModel> { dd ->
                 val tips=ArrayList<String>();
                 // The banner captions are built in the same order as dd.list, so caption i always
@@ -130,7 +130,7 @@ class MoveFragment:BaseFragment(){
 
 
 
-        viewModel!!.homeListModel!!.observe(this,
+        viewModel!!.homeListModel!!.observe(viewLifecycleOwner,
             Observer<HomeListModel> { hh->
 
                 rebo_data.clear();
@@ -140,9 +140,8 @@ class MoveFragment:BaseFragment(){
                 new_data.addAll(hh.new)
                 new_adapter.notifyDataSetChanged()
                 type_data.clear();
-                // A null type list throws here, which ends this callback before the section titles
-                // are set and before the loading dialog is dismissed.
-                type_data.addAll(hh.type!!)
+                // A null type list leaves the type section empty.
+                type_data.addAll(hh.type.orEmpty())
                 type_adapter.notifyDataSetChanged()
                 view!!.findViewById<View>(R.id.rebo_lab).findViewById<TextView>(R.id.section_name).setText("热门")
                 view!!.findViewById<View>(R.id.new_lab).findViewById<TextView>(R.id.section_name).setText("最新")

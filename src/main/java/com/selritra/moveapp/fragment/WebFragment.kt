@@ -1,6 +1,7 @@
 package com.selritra.moveapp.fragment
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -88,7 +89,7 @@ class WebFragment : BaseFragment() {
         viewModel.getWebUrl()
         // Each emitted ad model replaces homeurl and loads it at once. The home button reuses the
         // latest value.
-        viewModel.adModel.observe(this){
+        viewModel.adModel.observe(viewLifecycleOwner){
             homeurl=it.adUrl
             requireView().findViewById<WebView>(R.id.webview).loadUrl(homeurl)
         }
@@ -179,7 +180,11 @@ class WebFragment : BaseFragment() {
             val contentUrl =
                 Uri.parse(url)
             intent.data = contentUrl
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
     }

@@ -1,6 +1,7 @@
 package com.selritra.moveapp.fragment
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -153,7 +154,11 @@ class WebNovelFragment : BaseFragment() {
             val contentUrl =
                 Uri.parse(url)
             intent.data = contentUrl
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
     }

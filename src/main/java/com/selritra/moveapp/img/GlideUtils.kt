@@ -57,16 +57,16 @@ fun loadNetGif(gifPath: String, view: ImageView) {
             isFirstResource: Boolean
         ): Boolean {
             try {
-                val state: Field = GifDrawable::class.java.getDeclaredField("a") //反射拿到GifState成员
+                val state: Field = GifDrawable::class.java.getDeclaredField("state") //反射拿到GifState成员
                 state.setAccessible(true)
                 val frameLoader: Field =
-                    Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable\$a")
+                    Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable\$GifState")
                         .getDeclaredField("frameLoader") //反射拿到frameLoader成员
                 frameLoader.setAccessible(true)
                 val gifDecoder: Field =
-                    Class.forName("d.c.a.l.l.h.f").getDeclaredField("gifDecoder") //反射拿到gifDecoder成员
+                    Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder") //反射拿到gifDecoder成员
                 gifDecoder.setAccessible(true)
-                val gifTimeAnalyzer: Class<*> = Class.forName("d.c.a.k.a")
+                val gifTimeAnalyzer: Class<*> = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder")
                 val gifDecoder_value: Any = gifDecoder.get(frameLoader.get(state.get(resource)))
                 val getDelay: Method =
                     gifTimeAnalyzer.getDeclaredMethod("getDelay", *arrayOf(Int::class.java))
@@ -79,6 +79,7 @@ fun loadNetGif(gifPath: String, view: ImageView) {
                 view.postDelayed({
                 }, gifTime.toLong())
             } catch ( e: NoSuchFieldException) {
+                e.printStackTrace()
             } catch ( e: ClassNotFoundException) {
                 e.printStackTrace()
             } catch ( e: IllegalAccessException) {

@@ -15,6 +15,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBackProxy
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
+import com.blankj.utilcode.util.LogUtils
 
 //主页
 class MoveFragmentViewModel : ViewModel() {
@@ -97,10 +98,9 @@ class MoveFragmentViewModel : ViewModel() {
                         }
 
 
-                        // The string template is built and thrown away, so nothing is logged or
-                        // posted.
+                        // A failed request posts nothing; it is only logged.
                         override fun onError(e: ApiException) {
-                            "onError$e"
+                            LogUtils.e("onError$e")
                         }
 
                     }
@@ -136,7 +136,7 @@ class MoveFragmentViewModel : ViewModel() {
 
 
                         override fun onError(e: ApiException) {
-                            "onError$e"
+                            LogUtils.e("onError$e")
                         }
 
                     }

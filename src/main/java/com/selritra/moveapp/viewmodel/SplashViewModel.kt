@@ -49,10 +49,9 @@ class SplashViewModel : ViewModel() {
                             }
                         }
 
-                        // Errors are ignored here too, so the splash screen gets no value on a
-                        // failed request.
+                        // A failed request is only logged, so the splash screen gets no value.
                         override fun onError(e: ApiException) {
-                            "onError$e"
+                            LogUtils.e("onError$e")
                         }
 
                     }

@@ -12,6 +12,7 @@ import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBackProxy
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
+import com.blankj.utilcode.util.LogUtils
 
 class WebViewModel : ViewModel() {
 
@@ -46,10 +47,9 @@ class WebViewModel : ViewModel() {
                         }
 
 
-                        // The interpolated string is discarded, so a failed request neither posts
-                        // nor logs anything.
+                        // A failed request posts nothing; it is only logged.
                         override fun onError(e: ApiException) {
-                            "onError$e"
+                            LogUtils.e("onError$e")
                         }
 
                     }

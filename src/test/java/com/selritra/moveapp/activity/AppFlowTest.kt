@@ -3,6 +3,7 @@ package com.selritra.moveapp.activity
 import android.widget.ImageView
 import android.widget.TextView
 import com.selritra.moveapp.R
+import com.selritra.moveapp.app.App
 import host.Host
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -28,14 +29,25 @@ class AppFlowTest {
 
     @Test
     fun splashCountsDownThenOpensMainThroughARouter() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = screen.get()
         val labels = mutableListOf(splash.findViewById<TextView>(R.id.splash_txt).text.toString())
         while (!splash.isFinishing && labels.size < 10) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             labels += splash.findViewById<TextView>(R.id.splash_txt).text.toString()
         }
         assertEquals(listOf("跳过(5)", "跳过(4)", "跳过(3)", "跳过(2)", "跳过(1)", "跳过"), labels)
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(Host.launchNext() is MainActivity)
+        // the main page starts before the splash stops, and the app still counts as shown
+        screen.pause().stop()
+        assertTrue(App.inBackground)
+    }
+
+    @Test
+    fun splashClosedBeforeTheCountdownEndsOpensNothing() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.selritra.moveapp.fragment
 
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.selritra.moveapp.R
@@ -10,8 +12,11 @@ import com.selritra.moveapp.activity.MainActivity
 import com.selritra.moveapp.activity.MoveDetilsActivity
 import com.selritra.moveapp.activity.WebViewActivity
 import com.selritra.moveapp.adapter.MoveMoreAdapter
+import com.selritra.moveapp.model.HomeListModel
+import com.selritra.moveapp.viewmodel.MoveFragmentViewModel
 import host.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +57,20 @@ class HomeTest {
         val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("https://example.com/ad4", web.getStringExtra("url"))
+    }
+
+    @Test
+    fun homeViewBuiltAgainKeepsOneObserverAndShowsAListWithoutTypes() {
+        assertTrue(Host.runUntil { list(R.id.type_recyclerview).adapter!!.itemCount == 3 })
+        val fragments = main.homeFragment.childFragmentManager
+        val home = fragments.fragments.single { it is MoveFragment }
+        val model = ViewModelProvider(home).get(MoveFragmentViewModel::class.java)
+        fragments.beginTransaction().detach(home).commitNow()
+        assertFalse(model.adModel.hasObservers() || model.bannerModel.hasObservers() || model.homeListModel.hasObservers())
+        fragments.beginTransaction().attach(home).commitNow()
+        model.homeListModel.value = HomeListModel(type = null)
+        assertEquals(0, list(R.id.type_recyclerview).adapter!!.itemCount)
+        assertEquals("热门", main.findViewById<View>(R.id.rebo_lab).findViewById<TextView>(R.id.section_name).text)
     }
 
     @Test
