@@ -11,13 +11,13 @@ class App : Application() {
         var channel = "default"
         const val NWSJ = "Selritra2MoveApp"
         var urlSplash = ""
-        var inBackground = false
         private var startedScreens = 0
 
         /** A new screen starts before the old one stops, so the flag follows how many screens are started. */
+        val inBackground get() = startedScreens > 0
+
         fun setBackground(background: Boolean) {
             startedScreens += if (background) 1 else -1
-            inBackground = startedScreens > 0
         }
     }
 
