@@ -135,6 +135,8 @@ class MoveFragmentViewModel : ViewModel() {
                         }
 
 
+                        // A failed request posts nothing; it is only logged, and the previous list
+                        // stays. MoveFragment's loading dialog then stays until back closes it.
                         override fun onError(e: ApiException) {
                             LogUtils.e("onError$e")
                         }
