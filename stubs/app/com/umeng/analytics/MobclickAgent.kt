@@ -1,4 +1,5 @@
-// Stand-in for Umeng analytics: page calls do nothing, events are logged.
+// Stand-in for Umeng analytics (the served com.umeng.umsdk:common classes lack stack map frames, so the JVM refuses
+// them): page calls do nothing, events are logged.
 package com.umeng.analytics
 
 import android.content.Context

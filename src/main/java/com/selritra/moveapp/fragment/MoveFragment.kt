@@ -76,7 +76,7 @@ class MoveFragment:BaseFragment(){
                 }
 
 
-                view!!.findViewById<BGABanner>(R.id.banner).u(dd!!.list, tips)
+                view!!.findViewById<BGABanner>(R.id.banner).setData(dd!!.list, tips)
                       })
 
 
@@ -156,13 +156,13 @@ class MoveFragment:BaseFragment(){
 
         // The adapter and delegate are set after the banner observer is registered; the banner
         // uses them when it draws or taps items.
-        view!!.findViewById<BGABanner>(R.id.banner).setAdapter(BGABanner.b_2<ImageView, BannerModel.Banner?> { banner, itemView, model, position ->
+        view!!.findViewById<BGABanner>(R.id.banner).setAdapter(BGABanner.Adapter<ImageView, BannerModel.Banner?> { banner, itemView, model, position ->
             glideWithBig(
                 model!!.vodPicSlide,
                 itemView!!
             )
-        } as BGABanner.b_2<ImageView, BannerModel.Banner?>)
-        view!!.findViewById<BGABanner>(R.id.banner).setDelegate(BGABanner.d_2<ImageView, BannerModel.Banner?> { banner, itemView, model, position ->
+        })
+        view!!.findViewById<BGABanner>(R.id.banner).setDelegate(BGABanner.Delegate<ImageView, BannerModel.Banner?> { banner, itemView, model, position ->
 
             // a banner without a video id is an ad link
             if (model!!.vodId==0){
