@@ -25,8 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.selritra.moveapp.app.App
 import com.umeng.analytics.MobclickAgent
 
-import d.a.a.a.b.ActivityStack
-import d.g.a.d.LoadingDialog
+import com.selritra.moveapp.dialog.LoadingDialog
 
 /**
  * Base for data-bound screens. Subclasses supply the layout through setMainLayout and do their

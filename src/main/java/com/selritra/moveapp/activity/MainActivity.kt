@@ -26,8 +26,8 @@ import com.selritra.moveapp.utils.IntentUtils
 import com.selritra.moveapp.utils.trackeventAD
 import com.selritra.moveapp.viewmodel.MainViewModel
 
-import d.c.a.ImageLoader
-import d.c.a.l.j.ImageOptions
+import com.selritra.moveapp.img.ImageLoader
+import com.selritra.moveapp.img.ImageOptions
 
 /**
  * Hosts four tab fragments inside main_content. Only one fragment is visible at a time, and tabs

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.selritra.moveapp.activity.BaseActivity
-import d.g.a.d.LoadingDialog
+import com.selritra.moveapp.dialog.LoadingDialog
 
 abstract class BaseFragment : Fragment() {
     private var loading: LoadingDialog? = null

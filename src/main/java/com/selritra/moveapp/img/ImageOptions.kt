@@ -1,4 +1,4 @@
-package d.c.a.l.j
+package com.selritra.moveapp.img
 
 import com.selritra.moveapp.R
 

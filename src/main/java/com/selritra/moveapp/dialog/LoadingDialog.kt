@@ -1,4 +1,4 @@
-package d.g.a.d
+package com.selritra.moveapp.dialog
 
 import android.app.Dialog
 import android.content.Context

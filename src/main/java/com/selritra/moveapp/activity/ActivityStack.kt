@@ -1,4 +1,4 @@
-package d.a.a.a.b
+package com.selritra.moveapp.activity
 
 import android.app.Activity
 import java.lang.ref.WeakReference

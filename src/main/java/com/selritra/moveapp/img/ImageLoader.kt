@@ -1,9 +1,8 @@
-package d.c.a
+package com.selritra.moveapp.img
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import d.c.a.l.j.ImageOptions
 
 class ImageLoader private constructor(private val context: Context) {
     private var owner: FragmentActivity? = null
