@@ -24,9 +24,11 @@ import com.selritra.moveapp.utils.trackeventUser
 import com.selritra.moveapp.viewmodel.SplashViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import java.lang.reflect.InvocationTargetException
 
 @Route(path = "/page/splash")
@@ -70,14 +72,14 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                 // available.
                 loadNetGif(url, imageView)
             } else {
-                (Glide.with(this)
+                Glide.with(this)
                     .load(App.urlSplash)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<Drawable>)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
                         override fun onResourceReady(
                             resource: Drawable,
-                            transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
+                            transition: Transition<in Drawable>?
                         ) {
                             imageView.setImageDrawable(resource)
                             // Hides the loading overlay only once an image is ready to display.
@@ -98,13 +100,13 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
      */
     private fun loadNetGif(gifPath: String, view: ImageView) {
         val glideRequest =
-            (Glide.with(App.instance)
+            Glide.with(App.instance)
                 .asGif().load(gifPath)
-                .listener(object : com.bumptech.glide.request.RequestListener<GifDrawable> {
+                .listener(object : RequestListener<GifDrawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+                        target: Target<GifDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
                         view.postDelayed({
@@ -118,7 +120,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                     override fun onResourceReady(
                         resource: GifDrawable?,
                         model: Any?,
-                        target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+                        target: Target<GifDrawable>?,
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -145,13 +147,12 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                             val frameCount: Int = resource?.getFrameCount() ?: 0
                             // Total animation length in milliseconds. For example, 10 frames of
                             // 100 ms each give 1000 ms.
-                            var delayDate: kotlin.Int = 0
-                            var i: kotlin.Int = 0
+                            var delayDate = 0
+                            var i = 0
                             // 累加所有帧的延时，得到整个动图的时长
                             if (frameCount > 0) {
                                 do {
-                                    val getDelayinvoke: kotlin.Int = getDelay.invoke(decoder, i) as Int
-                                    delayDate += getDelayinvoke
+                                    delayDate += getDelay.invoke(decoder, i) as Int
                                     i++
                                 } while (i < frameCount)
                             }
@@ -173,8 +174,8 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
                         // still delivered to the target below.
                         return false
                     }
-                }).skipMemoryCache(true) as RequestBuilder<GifDrawable>)
-                .diskCacheStrategy(DiskCacheStrategy.ALL) as RequestBuilder<GifDrawable>
+                }).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
 
         glideRequest.into(object : CustomTarget<GifDrawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {
@@ -182,7 +183,7 @@ class SplashActivity : BaseActivity<SplashActivityBinding, SplashActivity>() {
 
             override fun onResourceReady(
                 resource: GifDrawable,
-                transition: com.bumptech.glide.request.transition.Transition<in GifDrawable>?
+                transition: Transition<in GifDrawable>?
             ) {
                 view.setImageDrawable(resource)
                 findViewById<RelativeLayout>(R.id.load_splash).visibility = View.GONE

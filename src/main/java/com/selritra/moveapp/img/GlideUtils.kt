@@ -11,6 +11,8 @@ import com.selritra.moveapp.app.App
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -36,11 +38,11 @@ fun glideWithBig(url: String, imageView: ImageView) {
 
 
 fun loadNetGif(gifPath: String, view: ImageView) {
-    Glide.with(App.instance).asGif().load(gifPath).listener(object : com.bumptech.glide.request.RequestListener<GifDrawable> {
+    Glide.with(App.instance).asGif().load(gifPath).listener(object : RequestListener<GifDrawable> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+            target: Target<GifDrawable>?,
             isFirstResource: Boolean
         ): Boolean {
 
@@ -52,7 +54,7 @@ fun loadNetGif(gifPath: String, view: ImageView) {
         override fun onResourceReady(
             resource: GifDrawable?,
             model: Any?,
-            target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+            target: Target<GifDrawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
@@ -66,15 +68,15 @@ fun loadNetGif(gifPath: String, view: ImageView) {
                 val gifDecoder: Field =
                     Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader").getDeclaredField("gifDecoder") //反射拿到gifDecoder成员
                 gifDecoder.setAccessible(true)
-                val gifTimeAnalyzer: Class<*> = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder")
-                val gifDecoder_value: Any = gifDecoder.get(frameLoader.get(state.get(resource)))
+                val decoderClass: Class<*> = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder")
+                val decoder: Any = gifDecoder.get(frameLoader.get(state.get(resource)))
                 val getDelay: Method =
-                    gifTimeAnalyzer.getDeclaredMethod("getDelay", *arrayOf(Int::class.java))
+                    decoderClass.getDeclaredMethod("getDelay", Int::class.java)
                 getDelay.setAccessible(true)
                 resource!!.setLoopCount(-1)
                 val count: Int = resource.getFrameCount()
                 var gifTime = 0
-                for (i in 0 until count) { gifTime += ((getDelay.invoke(gifDecoder_value, *arrayOf(i)) ) as Int)
+                for (i in 0 until count) { gifTime += getDelay.invoke(decoder, i) as Int
                 }
                 view.postDelayed({
                 }, gifTime.toLong())
