@@ -20,6 +20,7 @@ import com.selritra.moveapp.databinding.ActivityWebviewBinding
 import com.selritra.moveapp.view.HorizontalProgressBarWithNumber
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import com.tencent.smtt.export.external.interfaces.JsResult
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
 import com.tencent.smtt.sdk.WebChromeClient
@@ -58,7 +59,6 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
 
     private fun initButtons() {
         //设置返回按钮，返回上一页
-        applicationContext
         btn_back.imageAlpha = DISABLE_ALPHA
         btn_back.isEnabled = false
         btn_back.setOnClickListener { v ->
@@ -180,8 +180,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
 
     override fun initBeforeData() {
         initButtons()
-        val title_bar = findViewById<View>(R.id.title_bar)
-        setBar(this, title_bar)
+        setBar(this, findViewById(R.id.title_bar))
     }
 
     @SuppressLint("SuspiciousIndentation", "SetJavaScriptEnabled")
@@ -191,7 +190,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
 
         settings.setDomStorageEnabled(true)
         settings.setDatabaseEnabled(true)
-        settings.setCacheMode(-1)
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT)
         settings.setAllowFileAccessFromFileURLs(true)
         settings.setJavaScriptCanOpenWindowsAutomatically(true)
         settings.setBlockNetworkImage(false)
@@ -206,8 +205,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding, WebViewActivity>() 
         initWebViewClient()
 
         //设置WebChromeClient弹出界面处理类，这样可以处理单独的界面
-        val horizontalProgressBarWithNumber = findViewById<HorizontalProgressBarWithNumber>(R.id.progress)
-        initWebChromeClient(horizontalProgressBarWithNumber)
+        initWebChromeClient(findViewById<HorizontalProgressBarWithNumber>(R.id.progress))
 
 
         mWebView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->

@@ -44,8 +44,8 @@ class WebFragment : BaseFragment() {
                         return
                     }
                 }
-               // When u() is false, the callback disables itself, so this back press and later
-               // ones go to the dispatcher's other handlers.
+               // When canGoBack() is false, the callback disables itself, so this back press and
+               // later ones go to the dispatcher's other handlers.
                isEnabled=false
             }
         }
@@ -65,8 +65,8 @@ class WebFragment : BaseFragment() {
 
     @SuppressLint("SuspiciousIndentation")
     override fun initView() {
-        // Only a first press of BACK, with repeatCount 0, is consumed, and only when u() is true.
-        // Held-key repeats and every other key return false.
+        // Only a first press of BACK, with repeatCount 0, is consumed, and only when canGoBack() is
+        // true. Held-key repeats and every other key return false.
         requireView().findViewById<LinearLayout>(R.id.ll_web).setOnKeyListener { v, keyCode, event ->
 
             LogUtils.d("44444")
@@ -128,7 +128,7 @@ class WebFragment : BaseFragment() {
         val webSettings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
         webSettings.setDomStorageEnabled(true)
         webSettings.setDatabaseEnabled(true)
-        webSettings.setCacheMode(-1)
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         webSettings.setAllowFileAccessFromFileURLs(true)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
         webSettings.setBlockNetworkImage(false)
@@ -177,9 +177,7 @@ class WebFragment : BaseFragment() {
             val intent =
                 Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
-            val contentUrl =
-                Uri.parse(url)
-            intent.data = contentUrl
+            intent.data = Uri.parse(url)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {

@@ -27,7 +27,7 @@ class WebNovelFragment : BaseFragment() {
 
     /**
      * Starts disabled and is enabled only after an http link is loaded through
-     * shouldOverrideUrlLoading. It intercepts back presses until u() turns false.
+     * shouldOverrideUrlLoading. It intercepts back presses until canGoBack() turns false.
      */
     private val mBackPressedCallback: OnBackPressedCallback by lazy {
         object : OnBackPressedCallback(false) {
@@ -104,7 +104,7 @@ class WebNovelFragment : BaseFragment() {
         val webSettings: WebSettings = requireView().findViewById<WebView>(R.id.webview).settings
         webSettings.setDomStorageEnabled(true)
         webSettings.setDatabaseEnabled(true)
-        webSettings.setCacheMode(-1)
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         webSettings.setAllowFileAccessFromFileURLs(true)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
         webSettings.setBlockNetworkImage(false)
