@@ -11,7 +11,7 @@ public class AspectMeasurer {
     /**
      * 处理测量，得到任意角度的宽高
      */
-    public int[] round4(int widthMeasureSpec, int heightMeasureSpec) {
+    public int[] doMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width and height specs are swapped for 90 and 270 degrees so the size is worked out for
         // the picture as it appears once turned.
         if (mRotation == 90 || mRotation == 270) {

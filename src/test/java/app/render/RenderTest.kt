@@ -21,10 +21,10 @@ class RenderTest {
     private val spec1920 = MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY)
 
     private fun measure(scale: Int, w: Int, h: Int, rotation: Int = 0, width: Int = spec1080, height: Int = spec1080) =
-        AspectMeasurer().apply { setScaleType(scale); setRotation(rotation); setVideoSize(w, h) }.round4(width, height)
+        AspectMeasurer().apply { setScaleType(scale); setRotation(rotation); setVideoSize(w, h) }.doMeasure(width, height)
 
     @Test
-    fun round4FollowsEachScaleType() {
+    fun doMeasureFollowsEachScaleType() {
         assertArrayEquals(intArrayOf(1080, 607), measure(0, 1920, 1080))
         assertArrayEquals(intArrayOf(607, 1080), measure(0, 1080, 1920))
         assertArrayEquals(intArrayOf(1080, 1080), measure(0, 500, 500))
@@ -36,7 +36,7 @@ class RenderTest {
     }
 
     @Test
-    fun round4SwapsSpecsWhenTurnedAndKeepsParentSizeForUnknownVideo() {
+    fun doMeasureSwapsSpecsWhenTurnedAndKeepsParentSizeForUnknownVideo() {
         assertArrayEquals(intArrayOf(1920, 1080), measure(0, 0, 0, 270, spec1080, spec1920))
         assertArrayEquals(intArrayOf(1080, 1920), measure(0, 0, 0, 0, spec1080, spec1920))
     }

@@ -73,7 +73,7 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] size = mMeasurer.round4(widthMeasureSpec, heightMeasureSpec);
+        int[] size = mMeasurer.doMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(size[0], size[1]);
     }
 
