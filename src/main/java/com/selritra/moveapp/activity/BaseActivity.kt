@@ -154,10 +154,10 @@ abstract class BaseActivity<D : ViewDataBinding?, V> : AppCompatActivity() {
         }
     }
     public fun getVersionName(): String {
-        var packageManager: PackageManager = this!!.getPackageManager()
-        var packInfo: PackageInfo =
-            packageManager!!.getPackageInfo(getPackageName(), 0)
-        var version: String = packInfo!!.versionName
+        val packageManager: PackageManager = getPackageManager()
+        val packInfo: PackageInfo =
+            packageManager.getPackageInfo(getPackageName(), 0)
+        val version: String = packInfo.versionName
 
         return version
     }

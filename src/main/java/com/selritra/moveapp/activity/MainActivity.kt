@@ -84,8 +84,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActivity>() {
         } else if (index == 1) {
             // Each branch gives the selected tab's text the home_bg color and its icon the variant
             // without the _u suffix. The other three tabs get home_bg_u and the _u icons.
-            var home_id = findViewById<TextView>(R.id.tab_home_text)
-            home_id.setTextColor(getColor(R.color.home_bg))
+            findViewById<TextView>(R.id.tab_home_text).setTextColor(getColor(R.color.home_bg))
             findViewById<TextView>(R.id.tab_sp_text).setTextColor(getColor(R.color.home_bg_u))
             findViewById<TextView>(R.id.tab_xs_text).setTextColor(getColor(R.color.home_bg_u))
             findViewById<TextView>(R.id.tab_zb_text).setTextColor(getColor(R.color.home_bg_u))
@@ -172,8 +171,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActivity>() {
             if (it.adPic.length == 0) {
                 return@observe
             }
-            var image = it.adPic
-            DialogUtils.Builder(this).setContent(image)
+            DialogUtils.Builder(this).setContent(it.adPic)
                 .setOnCancelListener(object : DialogUtils.OnCancelListener {
                     override fun onClick(dialog: Dialog) {
                         dialog.dismiss()

@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.selritra.moveapp.app.App
 import com.selritra.moveapp.model.CustomApiResult
 import com.umeng.analytics.MobclickAgent
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.exception.ApiException
 
 import com.zhouyou.http.callback.CallBackProxy
@@ -44,12 +45,12 @@ fun trackeventAD(cid: Int, aid: Int,type:String) {
 
     val map1 = HashMap<String, Any>()
     map1["pid"] =  cid.toString()
-    map1["name"] = type.toString()
+    map1["name"] = type
 
     MobclickAgent.onEventObject(App.instance,type,map1)
 
     try {
-        com.zhouyou.http.EasyHttp.get("/api.php/statistics/tj")
+        EasyHttp.get("/api.php/statistics/tj")
             .params("ac", "ad")
             .params("channel",App.channel)
             .params("cid", "$cid")
@@ -77,7 +78,7 @@ fun trackeventAD(cid: Int, aid: Int,type:String) {
 fun trackeventUser() {
 
     try {
-        com.zhouyou.http.EasyHttp.get("/api.php/statistics/tj")
+        EasyHttp.get("/api.php/statistics/tj")
             .params("ac", "user")
             .params("channel",App.channel)
             .params("device", getAndroidID(App.instance))
