@@ -151,9 +151,7 @@ class WebNovelFragment : BaseFragment() {
             val intent =
                 Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
-            val contentUrl =
-                Uri.parse(url)
-            intent.data = contentUrl
+            intent.data = Uri.parse(url)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
